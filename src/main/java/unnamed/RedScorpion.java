@@ -30,4 +30,14 @@ public final class RedScorpion extends Sprite2 {
 		// The sprite layer stays at its origin, so painting with offset x, y places it at x, y.
 		layers.paint(g, x, y);
 	}
+
+	/**
+	 * Keeps the previous position, then advances by one velocity step per call.
+	 */
+	public final void move() {
+		prevX = x;
+		prevY = y;
+		x += velocityX;
+		y += velocityY;
+	}
 }

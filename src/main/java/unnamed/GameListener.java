@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the game's screen; it declares no members.
+ */
+public interface GameListener {
+}
