@@ -3,10 +3,13 @@ package com.meltalix.main;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -49,13 +52,48 @@ final class Phone {
         return (MenuCanvas) waitFor(MenuCanvas.class, 8000);
     }
 
-    /** Presses and releases the key of a game action on the current canvas. */
+    /** Presses and at once releases the key of a game action: the canvas's loop sees it once. */
     static void press(int gameAction) {
+        hold(gameAction, 0);
+        pause(150);
+    }
+
+    static void hold(int gameAction, long ms) {
         int key = ((Canvas) current()).getKeyCode(gameAction);
         display().keyPressed(key);
-        pause(120);
+        pause(ms);
         display().keyReleased(key);
-        pause(60);
+    }
+
+    /** Waits up to ms for the condition. */
+    static boolean waitUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            pause(1);
+        }
+        return true;
+    }
+
+    /** The colour (0xRRGGBB) that the screen's own paint puts at x, y. */
+    static int pixel(Displayable screen, int x, int y) {
+        Image shot = Image.createImage(screen.getWidth(), screen.getHeight());
+        try {
+            Class c = screen.getClass();
+            while (c.getSuperclass() != Canvas.class && c.getSuperclass() != null) {
+                c = c.getSuperclass();
+            }
+            Method paint = c.getDeclaredMethod("paint", Graphics.class);
+            paint.setAccessible(true);
+            paint.invoke(screen, shot.getGraphics());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        int[] rgb = new int[1];
+        shot.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     static void tap(int x, int y) {
