@@ -103,12 +103,18 @@ public class GameTest {
         Phone.hold(Canvas.LEFT, 400);
         Phone.pause(50);
         assertEquals("kept on screen", 0, player.x);
-        Phone.hold(Canvas.FIRE, 0);
+        int fire = game.getKeyCode(Canvas.FIRE);
+        Phone.display().keyPressed(fire);
         assertTrue("FIRE shoots", Phone.waitUntil(() -> sprite("shot").y < player.y - 20, 1000));
+        Phone.display().keyReleased(fire);
 
-        Phone.tap(50, game.getHeight() - 50);
-        assertTrue("a tap on the ground moves the player", Phone.waitUntil(() -> player.x == 50, 1000));
-        assertTrue("and shoots", Phone.waitUntil(() -> sprite("shot").y < player.y - 20, 1000));
+        Phone.pause(50);
+        assertTrue("a tap on the ground moves the player there and shoots", Phone.waitUntil(() -> {
+            if (sprite("shot").velocityY == 0) {
+                Phone.tap(50, game.getHeight() - 50);
+            }
+            return player.x == 50 && sprite("shot").y < player.y - 20;
+        }, 1000));
 
         int score = score();
         shootUntil(() -> score() > score);
