@@ -37,15 +37,7 @@ final class Phone {
 
     /** Waits up to ms for a screen of the given class and answers it, or null. */
     static Displayable waitFor(Class screen, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            Displayable now = current();
-            if (screen.isInstance(now)) {
-                return now;
-            }
-            pause(10);
-        }
-        return null;
+        return waitUntil(() -> screen.isInstance(current()), ms) ? current() : null;
     }
 
     static MenuCanvas menu() {
@@ -101,19 +93,14 @@ final class Phone {
         display().pointerReleased(x, y);
     }
 
+    /** Gives the current screen the command with this label that it offers. */
     static void command(String label) {
-        display().commandAction(commandOf(current(), label), current());
-    }
-
-    /** The command with this label that the screen offers, or null. */
-    static Command commandOf(Displayable screen, String label) {
-        Command[] offered = commands(screen);
+        Command[] offered = commands(current());
         for (int i = 0; i < offered.length; i++) {
             if (offered[i].getLabel().equals(label)) {
-                return offered[i];
+                display().commandAction(offered[i], current());
             }
         }
-        return null;
     }
 
     static Command[] commands(Displayable screen) {
@@ -131,8 +118,8 @@ final class Phone {
 
     static Object get(Object o, String name) {
         try {
-            return field(o.getClass(), name).get(o);
-        } catch (Exception e) {
+            return field(o, name).get(o);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
@@ -143,25 +130,19 @@ final class Phone {
 
     static void set(Object o, String name, Object value) {
         try {
-            Field f = field(o.getClass(), name);
-            f.set(o, value);
-        } catch (Exception e) {
+            field(o, name).set(o, value);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
 
-    private static Field field(Class c, String name) throws NoSuchFieldException {
-        while (true) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-                if (c == null) {
-                    throw e;
-                }
-            }
+    private static Field field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
         }
     }
 
