@@ -41,6 +41,7 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 
 	Graphics g;
 	private boolean running = false;
+	private boolean paused = false;
 	private volatile Thread gameThread;
 	int screenWidth;
 	int screenHeight;
@@ -129,9 +130,9 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 	}
 
 	public final void run() {
-		// Only level 1 resets state. On level 2 the thread reuses the existing player, shot and
-		// enemies.
-		if (level == 1) {
+		// Only the screen's first thread resets state. Later ones, on level 2 or after a hide, reuse
+		// the existing player, shot and enemies.
+		if (player == null) {
 			startGame();
 		}
 		while (running) {
@@ -283,8 +284,11 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 				redEnemy.x = rannum;
 				redEnemy.y = 0;
 			}
-			onShotHitsRedEnemy();
-			if (redEnemy.collisionSide(player) != 0) {
+			// Like its drawing and movement, the red scorpion's shot and bite checks are for level 2.
+			if (level == 2) {
+				onShotHitsRedEnemy();
+			}
+			if (level == 2 && redEnemy.collisionSide(player) != 0) {
 				lives--;
 				System.out.println("Eaten-red");
 				if (lives < 0) {
@@ -357,15 +361,27 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 	}
 
 	/**
-	 * Every call starts a new thread. hideNotify only clears flags, so an old thread ends after
-	 * finishing its current frame.
+	 * Every call starts a new thread. A game that hideNotify paused goes on, and the ad timer that
+	 * it cancelled starts again. hideNotify clears flags, so an old thread ends after finishing its
+	 * current frame.
 	 */
 	protected final void showNotify() {
+		if (paused) {
+			running = true;
+		}
+		if (adTask == null) {
+			adTimer = new Timer();
+			adTask = new AdImageTask(this);
+			adTimer.schedule(adTask, 0, 20 * 1000);
+		}
 		gameThread = new Thread(this);
 		gameThread.start();
 	}
 
 	protected final void hideNotify() {
+		paused = running;
+		adTimer.cancel();
+		adTask = null;
 		gameThread = null;
 		running = false;
 	}
@@ -440,12 +456,12 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 
 				try {
 					soundPlayer = new SoundPlayer("/sounds/explosion.wav");
+					soundPlayer.play();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				} catch (MediaException ex) {
 					ex.printStackTrace();
 				}
-				soundPlayer.play();
 
 				try {
 					explosion = new AnimatedSprite(Image.createImage("/images/explosion.png"), 7, 2, 2);
@@ -566,12 +582,12 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 
 				try {
 					soundPlayer = new SoundPlayer("/sounds/explosion.wav");
+					soundPlayer.play();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				} catch (MediaException ex) {
 					ex.printStackTrace();
 				}
-				soundPlayer.play();
 				try {
 
 					explosion = new AnimatedSprite(Image.createImage("/images/explosion.png"), 7, 2, 2);
@@ -608,7 +624,7 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 			// create gameScreen again
 			GameScreen gameScreen = new GameScreen(midlet);
 			Display.getDisplay(midlet).setCurrent(gameScreen);
-		} else if (command == nextLevelCommand) {
+		} else if (command == nextLevelCommand && !running) {
 			// Same clamp as the touch path: anything past level 2 replays level 2.
 			if (level >= 2) {
 				level = 2;

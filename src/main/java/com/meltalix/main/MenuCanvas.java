@@ -210,6 +210,7 @@ public final class MenuCanvas extends GameCanvas implements Runnable {
 
 	protected final void showNotify() {
 		// A new loop thread is started each time the canvas becomes visible.
+		running = true;
 		loopThread = new Thread(this);
 		loopThread.start();
 	}

@@ -93,6 +93,16 @@ public class GameTest {
         }
     }
 
+    private static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void playerWalksShootsAndScores() {
         newGame();
@@ -120,6 +130,33 @@ public class GameTest {
         shootUntil(() -> score() > score);
         assertTrue("explosion.wav played and the explosion drawn", Phone.waitUntil(
                 () -> Phone.get(game, "soundPlayer") != null && Phone.get(game, "explosion") != null, 1000));
+        Phone.command("Back");
+    }
+
+    @Test
+    public void aCallPausesTheGameAndItGoesOnWhereItWas() {
+        newGame();
+        Phone.set(game, "score", Integer.valueOf(7));
+        Phone.call();
+        int y = sprite("enemy").y;
+        assertTrue("the game goes on", Phone.waitUntil(() -> running() && sprite("enemy").y != y, 1000));
+        assertEquals(7, score());
+        assertTrue("lives kept", Phone.getInt(game, "lives") > 3);
+        Phone.command("Back");
+    }
+
+    @Test
+    public void theRedScorpionCanNotBeShotOnLevel1() {
+        newGame();
+        Sprite2 red = sprite("redEnemy");
+        Sprite2 enemy = sprite("enemy");
+        enemy.velocityY = 0;
+        enemy.y = 0;
+        enemy.x = (red.x + 88) % game.getWidth();
+        Phone.tap(Math.min(red.x + 10, game.getWidth() - 1), game.getHeight() - 50);
+        assertTrue("the shot flies up past it", Phone.waitUntil(() -> sprite("shot").y < 30, 1000));
+        assertTrue(Phone.waitUntil(() -> sprite("shot").velocityY == 0, 1000));
+        assertEquals(0, score());
         Phone.command("Back");
     }
 
@@ -163,10 +200,16 @@ public class GameTest {
     public void commandsBackTryAgainAndOnlyBackOnOneKeyPhones() {
         newGame();
         assertEquals(3, Phone.commands(game).length);
+        Phone.set(game, "score", Integer.valueOf(7));
+        Phone.command("Next Level");
+        Phone.pause(200);
+        assertEquals("Next Level does nothing during play", 7, score());
         GameScreen first = game;
+        int timers = timerThreads();
         Phone.command("Try Again");
         assertTrue("a new game", Phone.waitUntil(() -> Phone.current() != first, 3000));
         game = (GameScreen) Phone.current();
+        assertTrue("the old game's ad timer ends", Phone.waitUntil(() -> timerThreads() == timers, 1000));
         Phone.command("Back");
         assertNotNull(Phone.waitFor(MenuCanvas.class, 3000));
 

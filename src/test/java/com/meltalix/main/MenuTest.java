@@ -46,6 +46,11 @@ public class MenuTest {
         Phone.press(Canvas.FIRE);
         open(AboutCanvas.class);
         back();
+
+        menu = Phone.menu();
+        Phone.call();
+        Phone.press(Canvas.DOWN);
+        assertEquals("keys work again after a call", 1, Phone.getInt(menu, "selectedIndex"));
     }
 
     @Test

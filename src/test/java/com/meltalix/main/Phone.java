@@ -7,7 +7,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -86,6 +88,16 @@ final class Phone {
         int[] rgb = new int[1];
         shot.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
+    }
+
+    /** Hides the current screen behind another for a moment, as an incoming call does, and shows it again. */
+    static void call() {
+        Displayable screen = current();
+        Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+        display.setCurrent(new Form("Incoming call"));
+        pause(300);
+        display.setCurrent(screen);
+        pause(300);
     }
 
     static void tap(int x, int y) {
