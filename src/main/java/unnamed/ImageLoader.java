@@ -17,6 +17,12 @@ public final class ImageLoader {
 		    image = Image.createImage(stream);
 		} catch (IOException ioe) {
 		    ioe.printStackTrace();
+		} finally {
+		    try {
+			stream.close();
+		    } catch (IOException ioe) {
+			ioe.printStackTrace();
+		    }
 		}
 
 		return image;

@@ -495,13 +495,13 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 
 					// display text items in equally spaced rows, centered horizontally
 					g.setFont(smallFont);
-					g.drawString(congratsText, (screenWidth - largeFont.stringWidth(congratsText)) / 2, 1 * rowHeight,
+					g.drawString(congratsText, (screenWidth - smallFont.stringWidth(congratsText)) / 2, 1 * rowHeight,
 							Graphics.TOP | Graphics.LEFT);
-					g.drawString(nextLevelText, (screenWidth - largeFont.stringWidth(nextLevelText)) / 2, 2 * rowHeight,
+					g.drawString(nextLevelText, (screenWidth - smallFont.stringWidth(nextLevelText)) / 2, 2 * rowHeight,
 							Graphics.TOP | Graphics.LEFT);
 					System.out.println("Congs: " + largeFont.stringWidth(congratsText));
 
-					g.drawString(backText, (screenWidth - largeFont.stringWidth(backText)) / 2, 3 * rowHeight,
+					g.drawString(backText, (screenWidth - smallFont.stringWidth(backText)) / 2, 3 * rowHeight,
 							Graphics.TOP | Graphics.LEFT);
 					// draw highlight rounded rect
 					g.setColor(highlightColor);
@@ -509,7 +509,7 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 					g.fillRoundRect(2, (selectedOption + 1) * rowHeight - rowPadding, screenWidth - 4,
 							rowHeight - 3, 10, 10);
 					g.setColor(textColor);
-					g.drawString(menuTexts[selectedOption], (screenWidth - largeFont.stringWidth(menuTexts[selectedOption])) / 2,
+					g.drawString(menuTexts[selectedOption], (screenWidth - smallFont.stringWidth(menuTexts[selectedOption])) / 2,
 							(selectedOption + 1) * rowHeight, Graphics.TOP | Graphics.LEFT);
 
 					// remember the unlocked level
@@ -538,20 +538,20 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 
 					// display text items in equally spaced rows, centered horizontally
 					g.setFont(smallFont);
-					g.drawString(congratsText, (screenWidth - largeFont.stringWidth(congratsText)) / 2, 1 * rowHeight,
+					g.drawString(congratsText, (screenWidth - smallFont.stringWidth(congratsText)) / 2, 1 * rowHeight,
 							Graphics.TOP | Graphics.LEFT);
-					g.drawString(nextLevelText, (screenWidth - largeFont.stringWidth(nextLevelText)) / 2, 2 * rowHeight,
+					g.drawString(nextLevelText, (screenWidth - smallFont.stringWidth(nextLevelText)) / 2, 2 * rowHeight,
 							Graphics.TOP | Graphics.LEFT);
 					System.out.println("Congs: " + largeFont.stringWidth(congratsText));
 
-					g.drawString(backText, (screenWidth - largeFont.stringWidth(backText)) / 2, 3 * rowHeight,
+					g.drawString(backText, (screenWidth - smallFont.stringWidth(backText)) / 2, 3 * rowHeight,
 							Graphics.TOP | Graphics.LEFT);
 					// draw highlight rounded rect
 					g.setColor(highlightColor);
 					g.fillRoundRect(2, (selectedOption + 1) * rowHeight - rowPadding, screenWidth - 4,
 							rowHeight - 3, 10, 10);
 					g.setColor(textColor);
-					g.drawString(menuTexts[selectedOption], (screenWidth - largeFont.stringWidth(menuTexts[selectedOption])) / 2,
+					g.drawString(menuTexts[selectedOption], (screenWidth - smallFont.stringWidth(menuTexts[selectedOption])) / 2,
 							(selectedOption + 1) * rowHeight, Graphics.TOP | Graphics.LEFT);
 
 					// remember the unlocked level
