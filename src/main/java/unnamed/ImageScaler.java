@@ -3,9 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class ImageScaler {
-	static {
-		System.getProperty("fileconn.dir.photos");
-	}
 	/**
 	 * Nearest-neighbour scaling that keeps alpha. Returns null for a null source or a non-positive
 	 * target size.
@@ -16,8 +13,6 @@ public final class ImageScaler {
 
 		int sourceWidth = source.getWidth();
 		int sourceHeight = source.getHeight();
-
-		Object objPixels = null;
 
 		int[] objData = new int[sourceWidth * sourceHeight];
 		source.getRGB(objData, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);

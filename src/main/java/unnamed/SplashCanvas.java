@@ -18,7 +18,6 @@ public final class SplashCanvas extends Canvas {
     public SplashCanvas() {
 	setFullScreenMode(true);
 
-	getHeight();
 	screenWidth = getWidth();
 	// One fifth of the width per tick; a 240-pixel screen gives 48.
 	step = screenWidth / 5;

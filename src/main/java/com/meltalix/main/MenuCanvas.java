@@ -200,7 +200,6 @@ public final class MenuCanvas extends GameCanvas implements Runnable {
 
 			flushGraphics();
 			try {
-				Thread.currentThread();
 				// Gives about 20 passes per second.
 				Thread.sleep(50);
 			} catch (InterruptedException ie) {

@@ -56,7 +56,6 @@ public class ShootScorpions extends UVserv {
      * Must run before startMainApp, which shows these two screens.
      */
     public void constructorMainApp() {
-        instance = null;
         instance = this;
         splashScreen = new SplashCanvas();
         menuScreen = new MenuCanvas(instance, "New Game");
