@@ -14,24 +14,24 @@ public final class ImageScaler {
 		int sourceWidth = source.getWidth();
 		int sourceHeight = source.getHeight();
 
-		int[] objData = new int[sourceWidth * sourceHeight];
-		source.getRGB(objData, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
+		int[] sourcePixels = new int[sourceWidth * sourceHeight];
+		source.getRGB(sourcePixels, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
 
 		int[] outRGB = new int[targetWidth * targetHeight];
 
 		// 16.16 fixed-point step through the source per target pixel
-		int xAggregate = (sourceWidth << 16) / targetWidth;
+		int xStep = (sourceWidth << 16) / targetWidth;
 		// Example: 120 source pixels onto 240 gives 32768, so target column 3 reads source column
 		// 1 and each source pixel appears twice.
-		int yAggregate = (sourceHeight << 16) / targetHeight;
+		int yStep = (sourceHeight << 16) / targetHeight;
 
 		int pos = 0;
 		for (int i = 0; i < targetHeight; i++) {
 			for (int j = 0; j < targetWidth; j++) {
 				// Products stay near source size shifted left 16 bits, so sources of 32768 pixels
 				// or more overflow int.
-				outRGB[pos++] = objData[sourceWidth * (i * yAggregate >> 16)
-						+ (j * xAggregate >> 16)];
+				outRGB[pos++] = sourcePixels[sourceWidth * (i * yStep >> 16)
+						+ (j * xStep >> 16)];
 			}
 		}
 

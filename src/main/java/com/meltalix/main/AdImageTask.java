@@ -13,8 +13,8 @@ final class AdImageTask extends TimerTask {
 
 	private final GameScreen gameScreen;
 
-	AdImageTask(GameScreen g) {
-		gameScreen = g;
+	AdImageTask(GameScreen gameScreen) {
+		this.gameScreen = gameScreen;
 	}
 
 	public final void run() {
