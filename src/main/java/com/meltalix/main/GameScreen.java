@@ -251,9 +251,7 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 			}
 			// check if an enemy is out of the screen
 			if (enemy.y >= screenHeight - 100) {
-				Random ran = new Random();
-				int rannum = ran.nextInt(screenWidth);
-				enemy.x = rannum;
+				enemy.x = new Random().nextInt(screenWidth);
 				enemy.y = 0;
 			}
 			onShotHitsEnemy();
@@ -271,17 +269,13 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 
 				}
 				// reset enemy to appear randomly 
-				Random ran = new Random();
-				int rannum = ran.nextInt(screenWidth);
-				enemy.x = rannum;
+				enemy.x = new Random().nextInt(screenWidth);
 				enemy.y = 0;
 			}
 
 
 			if (redEnemy.y >= screenHeight - 100) {
-				Random ran = new Random();
-				int rannum = ran.nextInt(screenWidth);
-				redEnemy.x = rannum;
+				redEnemy.x = new Random().nextInt(screenWidth);
 				redEnemy.y = 0;
 			}
 			// Like its drawing and movement, the red scorpion's shot and bite checks are for level 2.
@@ -300,9 +294,7 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 
 				}
 				// reset enemy to appear randomly 
-				Random ran = new Random();
-				int rannum = ran.nextInt(screenWidth);
-				redEnemy.x = rannum;
+				redEnemy.x = new Random().nextInt(screenWidth);
 				redEnemy.y = 0;
 			}
 
@@ -343,17 +335,13 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 
 		// initialize the enemy parameters
 		enemy = new Scorpion();
-		Random ran = new Random();
-		int rannum = ran.nextInt(screenWidth);
-		enemy.x = rannum;
+		enemy.x = new Random().nextInt(screenWidth);
 		enemy.y = 0;
 		enemy.velocityX = 0;
 		enemy.velocityY = 5;
 
 		redEnemy = new RedScorpion();
-		Random ranNum = new Random();
-		int randomWidth = ranNum.nextInt(screenWidth);
-		redEnemy.x = randomWidth;
+		redEnemy.x = new Random().nextInt(screenWidth);
 		redEnemy.y = 0;
 		redEnemy.velocityX = 0;
 		redEnemy.velocityY = 5;
@@ -474,9 +462,7 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 				}
 
 				// reset enemy
-				Random ran = new Random();
-				int rannum = ran.nextInt(screenWidth);
-				enemy.x = rannum;
+				enemy.x = new Random().nextInt(screenWidth);
 				enemy.y = 0;
 
 				// Only hits on the Scorpion trigger this check. Red hits add to score but can't
@@ -604,9 +590,7 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 				shot.velocityY = 0;
 
 				// reset enemy
-				Random ran = new Random();
-				int rannum = ran.nextInt(screenWidth);
-				redEnemy.x = rannum;
+				redEnemy.x = new Random().nextInt(screenWidth);
 				redEnemy.y = 0;
 
 			}
