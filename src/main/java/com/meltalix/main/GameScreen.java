@@ -398,9 +398,9 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 		if (!running) {
 			// Row n is hit for y in (n*rowHeight - rowPadding, (n+1)*rowHeight - rowPadding),
 			// matching the highlight box. With rowHeight 53, "Next Level" spans 96 to 149.
-			if (y > rowHeight - rowPadding && y < (rowHeight << 1) - rowPadding) {
+			if (y > rowHeight - rowPadding && y < (2 * rowHeight) - rowPadding) {
 				System.out.println("congs");
-			} else if (y > (rowHeight << 1) - rowPadding && y < (3 * rowHeight) - rowPadding) {
+			} else if (y > (2 * rowHeight) - rowPadding && y < (3 * rowHeight) - rowPadding) {
 				System.out.println("next-po");
 				// After level 2 is finished, level becomes 3. It is clamped back, so the next
 				// round replays level 2.
@@ -414,7 +414,7 @@ public final class GameScreen extends GameCanvas implements GameListener, Runnab
 				running = true;
 				showNotify();
 
-			} else if (y > (3 * rowHeight) - rowPadding && y < (rowHeight << 2) - rowPadding) {
+			} else if (y > (3 * rowHeight) - rowPadding && y < (4 * rowHeight) - rowPadding) {
 				System.out.println("back");
 				hideNotify();
 				MenuCanvas menu = new MenuCanvas(midlet, "New Game");

@@ -229,12 +229,12 @@ public final class MenuCanvas extends GameCanvas implements Runnable {
 		super.pointerPressed(x, y);
 		System.out.println("X:" + x + ", Y:" + y);
 		// each menu row spans one rowHeight, shifted up by rowPadding
-		if (y > (rowHeight - rowPadding) && y < ((rowHeight << 1) - rowPadding)) {
+		if (y > (rowHeight - rowPadding) && y < (rowHeight * 2 - rowPadding)) {
 			System.out.println("New Game-touch");
 			this.hideNotify();
 			gameScreen = new GameScreen(midlet);
 			Display.getDisplay(midlet).setCurrent(gameScreen);
-		} else if (y > ((rowHeight << 1) - rowPadding)
+		} else if (y > (rowHeight * 2 - rowPadding)
 				&& y < rowHeight * 3 - rowPadding) {
 
 			System.out.println("Achievements");
@@ -242,12 +242,12 @@ public final class MenuCanvas extends GameCanvas implements Runnable {
 			achievementsScreen = new AchievementsCanvas(midlet);
 			Display.getDisplay(midlet).setCurrent(achievementsScreen);
 		} else if (y > rowHeight * 3 - rowPadding
-				&& y < ((rowHeight << 2) - rowPadding)) {
+				&& y < (rowHeight * 4 - rowPadding)) {
 			System.out.println("Help/About");
 			this.hideNotify();
 			helpScreen = new AboutCanvas(midlet);
 			Display.getDisplay(midlet).setCurrent(helpScreen);
-		} else if (y > ((rowHeight << 2) - rowPadding)
+		} else if (y > (rowHeight * 4 - rowPadding)
 				&& y < rowHeight * 5 - rowPadding) {
 			System.out.println("Exit");
 			vservMidlet = midlet;
